@@ -1,0 +1,56 @@
+package soldavex;
+
+import java.util.HashMap;
+
+import rogo.iot.module.platform.IoTRunnableHandler;
+
+/**
+ * Runs each posted Runnable on its own new thread instead of on a queue.
+ */
+public class CommonRunnableHandler implements IoTRunnableHandler {
+
+    private HashMap<Integer,Thread> threads = new HashMap<>();
+    @Override
+    public void removeCallbacks(Runnable run) {
+        // Callbacks are keyed by run.hashCode(), so two runnables with the same hash replace each
+        // other's entry. Only postDelayed records a thread, so work started with post cannot be
+        // cancelled.
+        Thread thread = threads.get(run.hashCode());
+        if (thread != null)
+            thread.interrupt();
+    }
+
+    @Override
+    public boolean post(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.start();
+        return true;
+    }
+
+    @Override
+    public void postDelayed(Runnable run, long timeWait) {
+        Thread thread = new Thread(()->{
+            try{
+                // An interrupt during the sleep skips the run; an interrupt after the run has
+                // started does not stop it.
+                Thread.sleep(timeWait);
+                run.run();
+            }
+            catch (Exception ex){
+
+            }
+        });
+        thread.start();
+        // kept so removeCallbacks can interrupt the pending run
+        threads.put(run.hashCode(), thread);
+        return;
+
+    }
+
+    @Override
+    public void removeCallbacksAndMessages(Runnable run) {
+        removeCallbacks(run);
+    }
+
+
+}
