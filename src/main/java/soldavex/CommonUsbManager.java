@@ -50,6 +50,6 @@ public class CommonUsbManager extends IoTUsbManager {
     @Override
     public IoTDataInOutHandler getUsbDataInOutHandler(IoTUsbInfo usb, ConnectType connectType, int inEdpoint, int outEdpoint) {
         // The connectType argument is not used.
-        return new k(usb.getUsbPath(),inEdpoint,outEdpoint);
+        return new SerialPortInOutHandler(usb.getUsbPath(),inEdpoint,outEdpoint);
     }
 }

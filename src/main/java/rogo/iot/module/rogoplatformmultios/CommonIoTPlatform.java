@@ -3,15 +3,15 @@ package rogo.iot.module.rogoplatformmultios;
 import java.io.File;
 import java.util.HashMap;
 
-import soldavex.b;
-import soldavex.c;
-import soldavex.d;
-import soldavex.e;
-import soldavex.f;
-import soldavex.g;
-import soldavex.h;
-import soldavex.i;
-import soldavex.j;
+import soldavex.CommonLogR;
+import soldavex.PreferenceUtilImpl;
+import soldavex.SqliteAppConnection;
+import soldavex.SqliteAppHandler;
+import soldavex.CommonMdnsDiscoveryHandler;
+import soldavex.CommonMdnsServiceHandler;
+import soldavex.PiNetworkManager;
+import soldavex.CommonRunnableHandler;
+import soldavex.CommonUsbManager;
 
 import rogo.iot.module.platform.ILogR;
 import rogo.iot.module.platform.IoTContext;
@@ -87,7 +87,7 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
     }
 
     protected IoTContext factoryContext() {
-        return new soldavex.a();
+        return new soldavex.CommonIoTContext();
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
      */
     protected IDao factoryDao(IoTContext context, String dbName, int dbVersion, Class[] classEntities, DaoEntityHandler.DaoEntityHandlerCallback converterCallback, HashMap<String, Integer> stringObjectHashMap) {
 
-        return new e(new d(dbName, dbVersion)) {
+        return new SqliteAppHandler(new SqliteAppConnection(dbName, dbVersion)) {
             @Override
             protected Class[] classEntities() {
                 return classEntities;
@@ -111,34 +111,34 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
     }
 
     protected IoTRunnableHandler factoryRunnableHandler() {
-        return new i();
+        return new CommonRunnableHandler();
     }
 
     protected IoTPreferenceUtil factoryPreferenceUtil(String prefName) {
-        return new c(prefName, prefDao);
+        return new PreferenceUtilImpl(prefName, prefDao);
     }
 
     protected ILogR factoryLogR() {
-        // Without a log callback the default logger b is used.
+        // Without a log callback the default logger CommonLogR is used.
         if (logCallback != null)
             return new CommonLogString(logCallback);
-        return new b();
+        return new CommonLogR();
     }
 
     protected IoTUsbManager factoryUsbManager() {
-        return new j();
+        return new CommonUsbManager();
     }
 
     protected IoTNetworkManager factoryNetworkManager() {
-        return new h();
+        return new PiNetworkManager();
     }
 
     protected IoTMDnsServiceHandler factoryMDnsServiceHandler() {
-        return new g();
+        return new CommonMdnsServiceHandler();
     }
 
     protected IoTMDnsDiscoveryHandler factoryMDnsDiscoveryHandler() {
-        return new f();
+        return new CommonMdnsDiscoveryHandler();
     }
 
     protected File factoryFile(String filePath) {

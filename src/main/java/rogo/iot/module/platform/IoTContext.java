@@ -1,0 +1,4 @@
+package rogo.iot.module.platform;
+
+public interface IoTContext {
+}

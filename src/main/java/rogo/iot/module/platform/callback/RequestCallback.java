@@ -1,0 +1,4 @@
+package rogo.iot.module.platform.callback;
+
+public interface RequestCallback<T> {
+}

@@ -1,0 +1,4 @@
+package rogo.iot.module.platform.localnwk.callback;
+
+public interface IoTMDnsDiscoveryCallback {
+}
