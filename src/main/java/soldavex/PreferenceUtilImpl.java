@@ -46,9 +46,8 @@ public class PreferenceUtilImpl implements IoTPreferenceUtil {
 
     @Override
     public void clearPref() {
-        // Only the in-memory object is cleared; the stored row keeps its old JSON until a later
-        // setter or removal calls save.
         json.clear();
+        save();
     }
 
     @Override

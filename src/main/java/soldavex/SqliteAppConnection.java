@@ -62,14 +62,14 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             // The url must be set here because every later call reopens the connection from it.
             connection = DriverManager.getConnection(url);
             ILogR.D(TAG,"Connection to SQLite has been established "+connection.createStatement().executeQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table'").getInt(1));
-            // The callback fires only on success; an SQLException is logged and the callback is
-            // never called.
+            // The callback gets true on success; an SQLException is logged and reported as false.
             connectStatus.onStatus(true);
         }
         catch (SQLException e)
         {
             System.out.println(e.getMessage());
             ILogR.D(TAG,"connect db error 1",e.getMessage());
+            connectStatus.onStatus(false);
         }
         finally
         {
@@ -109,8 +109,16 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
         try {
             if (connection.isClosed())
                 connection = DriverManager.getConnection(url);
-            Statement statement = connection.createStatement();
-            return null;
+            String sql = "SELECT " + (columns == null ? "*" : String.join(", ", columns)) + " FROM " + table
+                    + (selection == null ? "" : " WHERE " + selection)
+                    + (groupBy == null ? "" : " GROUP BY " + groupBy)
+                    + (having == null ? "" : " HAVING " + having)
+                    + (orderBy == null ? "" : " ORDER BY " + orderBy);
+            PreparedStatement statement = connection.prepareStatement(sql);
+            for (int i = 0; selectionArgs != null && i < selectionArgs.length; i++)
+                statement.setString(i + 1, selectionArgs[i]);
+            // The statement stays open for the caller, as in rawQueryCursor.
+            return statement.executeQuery();
         }catch (Exception ex){
             ILogR.E(TAG,"query",table,ex.getMessage());
         }
@@ -137,8 +145,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
         try {
             if (connection.isClosed())
                 connection = DriverManager.getConnection(url);
-            // Auto-commit is turned off and never turned back on, so any later statement on this
-            // connection also waits for a commit.
+            // Auto-commit is off for the insert and turned back on after its commit.
             connection.setAutoCommit(false);
             PreparedStatement statement = connection.prepareStatement(entityHandler.getPreSqlInsert());
             // Parameters are bound in the iteration order of getMapFields(), which has to match
@@ -196,6 +203,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             // If an exception is thrown before this commit, nothing is rolled back and the failure
             // is only logged; 0 is returned in every case.
             connection.commit();
+            connection.setAutoCommit(true);
             return 0;
         }catch (Exception ex){
             ILogR.D(TAG,"insert error",ex.getMessage());
