@@ -89,6 +89,7 @@ public class SerialPortInOutHandler extends IoTDataInOutHandler {
 
     @Override
     public void write(byte[] bytes) {
+        write(bytes, 0);
     }
 
     @Override
