@@ -1,5 +1,6 @@
 package soldavex;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -47,8 +48,9 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             // The database file is dbName plus ".db", placed under pathApp.
             ILogR.D(TAG,"Connection to SQLite : "+ dbName +".db");
             // pathApp comes from DesktopIoTPlatform.pathApp when set, otherwise from the compose
-            // resources property; a missing property or a build/compose/tmp path falls back to an
-            // empty prefix, which opens the file relative to the working directory.
+            // resources folder property, which gets a trailing separator; a missing property or a
+            // build/compose/tmp path falls back to an empty prefix, which opens the file relative to
+            // the working directory.
             String pathApp="";
             if (DesktopIoTPlatform.pathApp != null)
                 pathApp = DesktopIoTPlatform.pathApp;
@@ -56,6 +58,8 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
                 pathApp = System.getProperty("compose.application.resources.dir");
                 if (pathApp == null || pathApp.contains("build/compose/tmp")){
                     pathApp = "";
+                }else if (!pathApp.endsWith(File.separator)){
+                    pathApp += File.separator;
                 }
             }
             url ="jdbc:sqlite:"+pathApp+ dbName +".db";
@@ -96,9 +100,9 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             // connection is still null; the catch only logs it.
             if (connection.isClosed())
                 connection = DriverManager.getConnection(url);
-            Statement statement = connection.createStatement();
-            statement.execute(sql);
-            statement.close();
+            try (Statement statement = connection.createStatement()) {
+                statement.execute(sql);
+            }
         }catch (Exception ex){
             ILogR.E(TAG,"execSQL",sql,ex.getMessage());
         }
@@ -145,7 +149,7 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
         try {
             if (connection.isClosed())
                 connection = DriverManager.getConnection(url);
-            // Auto-commit is off for the insert and turned back on after its commit.
+            // Auto-commit is off for the insert and turned back on after its commit or rollback.
             connection.setAutoCommit(false);
             PreparedStatement statement = connection.prepareStatement(entityHandler.getPreSqlInsert());
             // Parameters are bound in the iteration order of getMapFields(), which has to match
@@ -200,13 +204,19 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
             }
             statement.executeUpdate();
             statement.close();
-            // If an exception is thrown before this commit, nothing is rolled back and the failure
-            // is only logged; 0 is returned in every case.
+            // If an exception is thrown before this commit, the insert is rolled back and the
+            // failure logged; 0 is returned in every case.
             connection.commit();
             connection.setAutoCommit(true);
             return 0;
         }catch (Exception ex){
             ILogR.D(TAG,"insert error",ex.getMessage());
+            try {
+                connection.rollback();
+                connection.setAutoCommit(true);
+            }catch (Exception e){
+                ILogR.D(TAG,"insert rollback error",e.getMessage());
+            }
         }
         return 0;
     }
@@ -219,11 +229,14 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
     @Override
     public boolean isTableExist(String table) {
         try {
-            // Unlike the other methods, this uses the connection without reopening it.
+            if (connection.isClosed())
+                connection = DriverManager.getConnection(url);
             PreparedStatement statement = connection.prepareStatement("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name=?");
             statement.setString(1, table);
             ResultSet rs = statement.executeQuery();
-            return rs.getInt(1) > 0;
+            boolean exist = rs.getInt(1) > 0;
+            statement.close();
+            return exist;
         }catch (SQLException sqlEx){
             ILogR.E(TAG,"isTableExist error",sqlEx.getMessage());
         }

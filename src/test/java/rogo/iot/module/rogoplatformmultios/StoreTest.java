@@ -18,12 +18,14 @@ import rogo.iot.module.platform.dao.DaoField;
 import rogo.iot.module.platform.dao.DaoPrimary;
 import rogo.iot.module.platform.dao.IDao;
 import rogo.iot.module.platform.service.IoTServiceApp;
+import soldavex.SqliteAppConnection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static rogo.iot.module.rogoplatformmultios.Platforms.start;
 
 /**
@@ -129,6 +131,29 @@ public class StoreTest {
         assertArrayEquals(thing.nums, back.nums);
         assertArrayEquals(thing.names, back.names);
         assertEquals(thing.uuid, back.uuid);
+    }
+
+    @Test
+    public void theConnectionKeepsWorkingAfterConnectAndAFailedInsert() {
+        IDao dao = start(folder.getRoot(), null).facDao(null, "things", 1, new Class[]{Thing.class},
+                entity -> entity == UUID.class ? UUID_TEXT : null, new HashMap<>());
+        dao.connectDb(ok -> { });
+        SqliteAppConnection connection = new SqliteAppConnection("things", 1);
+        connection.connectDb(ok -> { });
+        assertTrue(connection.isTableExist("Thing"));
+        assertFalse(connection.isTableExist("None"));
+
+        Thing thing = new Thing();
+        thing.id = "a";
+        thing.uuid = UUID.randomUUID();
+        dao.insertOrReplace(thing);
+        thing.uuid = null;
+        dao.insertOrReplace(thing);
+        dao.clearDb();
+        IDao again = start(folder.getRoot(), null).facDao(null, "things", 1, new Class[]{Thing.class},
+                entity -> entity == UUID.class ? UUID_TEXT : null, new HashMap<>());
+        again.connectDb(ok -> { });
+        assertNull(((Thing) again.getItem(Thing.class, "id", "a")).id);
     }
 
     @Test
