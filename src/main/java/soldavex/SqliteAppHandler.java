@@ -135,11 +135,11 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet>{
                     if (item != null)
                         list.add((E) item);
                 }
-                // This is skipped if iteration throws, which leaves the statement open; whatever
-                // items were collected are still returned.
-                rs.getStatement().close();
             } catch (Exception ex) {
+                // Whatever items were collected before the error are still returned.
                 ILogR.D(TAG,"getListItemFromCursor1:Exception",ex.getMessage());
+            } finally {
+                closeStatement(rs);
             }
             return list;
         }else
@@ -155,13 +155,22 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet>{
                     if (item != null)
                         list.add((E) item);
                 }
-                rs.getStatement().close();
             } catch (Exception ex) {
                 ILogR.D(TAG,"getListItemFromCursor2:Exception",ex.getMessage());
+            } finally {
+                closeStatement(rs);
             }
             return list;
         }else
             return new ArrayList<E>();
+    }
+
+    private void closeStatement(ResultSet rs) {
+        try {
+            rs.getStatement().close();
+        } catch (Exception ex) {
+            ILogR.D(TAG,"closeStatement:Exception",ex.getMessage());
+        }
     }
 
     @Override
