@@ -1,6 +1,7 @@
 package soldavex;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rogo.iot.module.platform.IoTRunnableHandler;
 
@@ -9,7 +10,7 @@ import rogo.iot.module.platform.IoTRunnableHandler;
  */
 public class CommonRunnableHandler implements IoTRunnableHandler {
 
-    private HashMap<Integer,Thread> threads = new HashMap<>();
+    private Map<Integer,Thread> threads = new ConcurrentHashMap<>();
     @Override
     public void removeCallbacks(Runnable run) {
         // Callbacks are keyed by run.hashCode(), so two runnables with the same hash replace each
@@ -36,13 +37,16 @@ public class CommonRunnableHandler implements IoTRunnableHandler {
                 Thread.sleep(timeWait);
                 run.run();
             }
-            catch (Exception ex){
+            catch (InterruptedException ex){
 
             }
+            finally {
+                threads.remove(run.hashCode(), Thread.currentThread());
+            }
         });
-        thread.start();
-        // kept so removeCallbacks can interrupt the pending run
+        // kept until the run ends so removeCallbacks can interrupt the pending run
         threads.put(run.hashCode(), thread);
+        thread.start();
         return;
 
     }
