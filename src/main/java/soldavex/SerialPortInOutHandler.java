@@ -65,8 +65,8 @@ public class SerialPortInOutHandler extends IoTDataInOutHandler {
 
     @Override
     public void connect(SuccessStatus status) {
-        // Any failure from open to listener registration reports false exactly once; the early
-        // return keeps success from also reaching the false path.
+        // Any failure from open to listener registration closes the port and reports false exactly
+        // once; the early return keeps success from also reaching the false path.
         try {
             serialPort = new SerialPort(portName);
             serialPort.openPort();
@@ -83,6 +83,7 @@ public class SerialPortInOutHandler extends IoTDataInOutHandler {
             return;
         } catch (Exception e) {
             ILogR.E(TAG, "connect", e);
+            disconnect(null);
         }
         status.onStatus(false);
     }
