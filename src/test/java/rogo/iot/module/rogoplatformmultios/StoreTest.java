@@ -102,10 +102,15 @@ public class StoreTest {
         }
     };
 
+    /** Starts the platform on the folder and hands back its "things" store of Thing entities. */
+    private IDao things() {
+        return start(folder.getRoot(), null).facDao(null, "things", 1, new Class[]{Thing.class},
+                entity -> entity == UUID.class ? UUID_TEXT : null, new HashMap<>());
+    }
+
     @Test
     public void entitiesComeBackEqualAndTheSameKeyReplaces() {
-        IDao dao = start(folder.getRoot(), null).facDao(null, "things", 1, new Class[]{Thing.class},
-                entity -> entity == UUID.class ? UUID_TEXT : null, new HashMap<>());
+        IDao dao = things();
         List<Boolean> connected = new ArrayList<>();
         dao.connectDb(connected::add);
         assertEquals(Arrays.asList(true), connected);
@@ -135,8 +140,7 @@ public class StoreTest {
 
     @Test
     public void theConnectionKeepsWorkingAfterConnectAndAFailedInsert() {
-        IDao dao = start(folder.getRoot(), null).facDao(null, "things", 1, new Class[]{Thing.class},
-                entity -> entity == UUID.class ? UUID_TEXT : null, new HashMap<>());
+        IDao dao = things();
         dao.connectDb(ok -> { });
         SqliteAppConnection connection = new SqliteAppConnection("things", 1);
         connection.connectDb(ok -> { });
@@ -150,8 +154,7 @@ public class StoreTest {
         thing.uuid = null;
         dao.insertOrReplace(thing);
         dao.clearDb();
-        IDao again = start(folder.getRoot(), null).facDao(null, "things", 1, new Class[]{Thing.class},
-                entity -> entity == UUID.class ? UUID_TEXT : null, new HashMap<>());
+        IDao again = things();
         again.connectDb(ok -> { });
         assertNull(((Thing) again.getItem(Thing.class, "id", "a")).id);
     }
