@@ -17,8 +17,8 @@ public class SerialPortInOutHandler extends IoTDataInOutHandler {
     private final String TAG = "GwInOutAndroidTelinkZbCdc";
 
     private String portName;
-    private int num2;
-    private int num3;
+    private int inEndpoint;
+    private int outEndpoint;
 
     private IoTDataInOutHelper helper;
     private IoTDataInOutCallback callback;
@@ -34,8 +34,7 @@ public class SerialPortInOutHandler extends IoTDataInOutHandler {
                 try {
                     // readBytes() with no count returns whatever is buffered at that moment, so
                     // one logical message may arrive split across several onData calls.
-                    byte[] bs = serialPort.readBytes();
-                    callback.onData(bs);
+                    callback.onData(serialPort.readBytes());
                 } catch (Exception ignored) {
                 }
             }
@@ -44,13 +43,13 @@ public class SerialPortInOutHandler extends IoTDataInOutHandler {
     private int count;
 
     /**
-     * num2 and num3 are only stored here; the port settings in connect are fixed and do not use
-     * them.
+     * inEndpoint and outEndpoint are only stored here; the port settings in connect are fixed and
+     * do not use them.
      */
-    public SerialPortInOutHandler(String portName, int num2, int num3) {
+    public SerialPortInOutHandler(String portName, int inEndpoint, int outEndpoint) {
         this.portName = portName;
-        this.num2 = num2;
-        this.num3 = num3;
+        this.inEndpoint = inEndpoint;
+        this.outEndpoint = outEndpoint;
     }
 
     @Override
