@@ -104,9 +104,9 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet>{
      */
     protected <E> E readItem(ResultSet rs, Class<E> clazz, Field[] array, DaoEntityHandler entityHandler) {
         try{
-            Object item = buildItem(rs,clazz,array,entityHandler);
+            E item = buildItem(rs,clazz,array,entityHandler);
             rs.getStatement().close();
-            return (E)item;
+            return item;
         }catch (Exception ex){
             ILogR.E(TAG,"getItemByCursorException",ex.getMessage());
         }
@@ -115,9 +115,9 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet>{
 
     protected <E> E readItem(ResultSet rs, Class<E> clazz, Collection<Field> col, DaoEntityHandler entityHandler) {
         try{
-            Object item = buildItem(rs,clazz,col,entityHandler);
+            E item = buildItem(rs,clazz,col,entityHandler);
             rs.getStatement().close();
-            return (E)item;
+            return item;
         }catch (Exception ex){
             ILogR.E(TAG,"getItemByCursorException",ex.getMessage());
         }
@@ -131,9 +131,9 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet>{
                 // Rows that fail to build are dropped, so the list can be shorter than the result
                 // set.
                 while (rs.next() ) {
-                    Object item = buildItem(rs,clazz,array,entityHandler);
+                    E item = buildItem(rs,clazz,array,entityHandler);
                     if (item != null)
-                        list.add((E) item);
+                        list.add(item);
                 }
             } catch (Exception ex) {
                 // Whatever items were collected before the error are still returned.
@@ -151,9 +151,9 @@ public abstract class SqliteAppHandler extends IoTDaoSqliteHandler<ResultSet>{
             Collection<E> list = new ArrayList<>();
             try {
                 while (rs.next() ) {
-                    Object item = buildItem(rs,clazz,col,entityHandler);
+                    E item = buildItem(rs,clazz,col,entityHandler);
                     if (item != null)
-                        list.add((E) item);
+                        list.add(item);
                 }
             } catch (Exception ex) {
                 ILogR.D(TAG,"getListItemFromCursor2:Exception",ex.getMessage());
