@@ -37,9 +37,6 @@ public class CommonUsbManager extends IoTUsbManager {
             List<UsbDevice> connectedUsbDevices = rootUsbHub.getAttachedUsbDevices();
             for (UsbDevice usbDevice : connectedUsbDevices) {
                 System.out.println(usbDevice);
-                if (usbDevice.isUsbHub()) {
-                    UsbHub usbHub = (UsbHub) usbDevice;
-                }
             }
         }catch (Exception ex){
         }
