@@ -47,8 +47,6 @@ public class CommonRunnableHandler implements IoTRunnableHandler {
         // kept until the run ends so removeCallbacks can interrupt the pending run
         threads.put(run.hashCode(), thread);
         thread.start();
-        return;
-
     }
 
     @Override
