@@ -51,8 +51,8 @@ public class PreferenceUtilImpl implements IoTPreferenceUtil {
     }
 
     @Override
-    public void removePropertie(String str) {
-        json.remove(str);
+    public void removePropertie(String key) {
+        json.remove(key);
         save();
     }
 
