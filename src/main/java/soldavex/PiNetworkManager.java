@@ -25,13 +25,13 @@ public class PiNetworkManager  implements IoTNetworkManager {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface networkInterface = en.nextElement();
-                byte[] macC = networkInterface.getHardwareAddress();
-                if (macC != null){
+                byte[] mac = networkInterface.getHardwareAddress();
+                if (mac != null){
                     if ("wlan0".equals(networkInterface.getName())){
-                        wifiMac = ByteUtil.bytesToHex(macC);
+                        wifiMac = ByteUtil.bytesToHex(mac);
                     }
                     else if ("eth0".equals(networkInterface.getName())){
-                        ethernetMac = ByteUtil.bytesToHex(macC);
+                        ethernetMac = ByteUtil.bytesToHex(mac);
                     }
                 }
             }
@@ -54,7 +54,7 @@ public class PiNetworkManager  implements IoTNetworkManager {
         return ethernetMac;
     }
     public Collection<IoTOsNwkInterface> getOsNetworkInterfaces() {
-        ArrayList<IoTOsNwkInterface> retVal = new ArrayList();
+        ArrayList<IoTOsNwkInterface> retVal = new ArrayList<>();
         try {
             for (NetworkInterface netInt : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 
