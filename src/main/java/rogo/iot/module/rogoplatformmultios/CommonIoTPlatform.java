@@ -3,6 +3,7 @@ package rogo.iot.module.rogoplatformmultios;
 import java.io.File;
 import java.util.HashMap;
 
+import soldavex.CommonIoTContext;
 import soldavex.CommonLogR;
 import soldavex.PreferenceUtilImpl;
 import soldavex.SqliteAppConnection;
@@ -87,7 +88,7 @@ public abstract class CommonIoTPlatform extends IoTPlatform {
     }
 
     protected IoTContext factoryContext() {
-        return new soldavex.CommonIoTContext();
+        return new CommonIoTContext();
     }
 
     /**
