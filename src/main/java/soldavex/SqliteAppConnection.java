@@ -231,12 +231,11 @@ public class SqliteAppConnection implements IoTDaoSqliteConnection<ResultSet> {
         try {
             if (connection.isClosed())
                 connection = DriverManager.getConnection(url);
-            PreparedStatement statement = connection.prepareStatement("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name=?");
-            statement.setString(1, table);
-            ResultSet rs = statement.executeQuery();
-            boolean exist = rs.getInt(1) > 0;
-            statement.close();
-            return exist;
+            try (PreparedStatement statement = connection.prepareStatement("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name=?")) {
+                statement.setString(1, table);
+                ResultSet rs = statement.executeQuery();
+                return rs.getInt(1) > 0;
+            }
         }catch (SQLException sqlEx){
             ILogR.E(TAG,"isTableExist error",sqlEx.getMessage());
         }
